@@ -31,11 +31,10 @@ public class ConnectionConfig {
 				|| PASSWORD == null || DOMAIN == null || PROJECT == null
 				|| "test-instance" == null || "status" == null) {
 			try {
-				throw new ConfigException(
+				throw new FrameworkException(
 						"Connection Properties are not provided.\nPlease provide : 'HOST' , 'PORT' , 'USERNAME' , 'PASSWORD' , 'DOMAIN' , 'PROJECT' , 'ENTITY' , 'FIELDNAME'");
-			} catch (ConfigException e) {
-				// The message is neither printed nor logged before the process exits.
-				e.getMessage();
+			} catch (FrameworkException e) {
+				System.out.println(e.getMessage());
 				System.exit(0);
 			}
 		}

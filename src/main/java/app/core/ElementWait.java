@@ -23,8 +23,8 @@ public abstract class ElementWait {
     /**
      * @return the current test session
      */
-    public TestSession getSession() {
-        return TestSession.getCurrent();
+    public TestContext getSession() {
+        return TestContext.getCurrent();
     }
 
     /**
@@ -103,7 +103,6 @@ public abstract class ElementWait {
      *            The Target object to wait for
      */
     public static ElementWait forVisibility(final Target targetToWaitFor) {
-        // The failure message says "not present" even for visibility waits.
         return new ElementWait() {
             @Override
             public boolean isSatisfied() {
@@ -112,7 +111,7 @@ public abstract class ElementWait {
 
             protected String getFailureMessage() {
                 return "Element [" + targetToWaitFor.getTargetName()
-                        + "] is not present.";
+                        + "] is not visible.";
             }
         };
     }

@@ -23,7 +23,7 @@ public void connect() {
 		  Class.forName("com.mysql.jdbc.Driver");
 		
 			
-	     String URL = "jdbc:mysql://" + TestProperties.DB_URL;
+	     String URL = TestProperties.DB_URL;
 	     String user = TestProperties.DB_USER;
 	     String pass = TestProperties.DB_PASS;
 	     connection = DriverManager.getConnection(URL, user, pass);

@@ -54,8 +54,8 @@ public class SeleniumCommand implements Command {
 	 * is recorded for screenshots first, even when the type is unknown.
 	 */
 	public By getElementForWebDriver(Target target) {
-		TestSession.getCurrent().getScreenshotHelper()
-				.setCurrentTargetName(target.getTargetName());
+		TestContext.getCurrent().getScreenshotHelper()
+				.setFinalTarget(target.getTargetName());
 		By typeBy = null;
 		if (target.getTargetType().equalsIgnoreCase("XPATH"))
 			typeBy = By.xpath(target.getTargetValue());
@@ -90,8 +90,8 @@ public class SeleniumCommand implements Command {
 			// The element is captured before the click, because a click may navigate away or
 			// change the page.
 			if (TestProperties.USE_VIDEO_CAPTURE) {
-				TestSession.getCurrent().getScreenshotHelper()
-						.captureElement(element, target);
+				TestContext.getCurrent().getScreenshotHelper()
+						.highlightElement(element, target);
 			}
 			element.click();
 		}
@@ -333,8 +333,8 @@ public class SeleniumCommand implements Command {
 		WebElement element = driver.findElement(getElementForWebDriver(target));
 
 		if (TestProperties.USE_VIDEO_CAPTURE) {
-			TestSession.getCurrent().getScreenshotHelper()
-					.captureElement(element, target);
+			TestContext.getCurrent().getScreenshotHelper()
+					.highlightElement(element, target);
 		}
 		element.sendKeys(value);
 		return this;
@@ -413,9 +413,7 @@ public class SeleniumCommand implements Command {
 		try {
 			ElementWait.forVisibility(target).waitDefault();
 		} catch (Exception e) {
-			// Note that no space is placed before "not", so the message reads, for example,
-			// "Expected element Loginnot available."
-			Assert.fail("Timeout : Expected element "+target.getTargetName()+"not available.");
+			Assert.fail("Timeout : Expected element "+target.getTargetName()+" not available.");
 		}
 	}
 
@@ -626,23 +624,22 @@ public class SeleniumCommand implements Command {
 	public SeleniumCommand deleteCookies() {
 		// Uses the session's driver, not this.driver, so cookies are cleared on whatever driver
 		// the current session holds.
-		TestSession.getCurrent().getWebDriver().manage()
+		TestContext.getCurrent().getWebDriver().manage()
 				.deleteAllCookies();
 		return this;
 	}
 
 	public SeleniumCommand deleteCookie(String cookiename) {
-		TestSession.getCurrent().getWebDriver().manage()
+		TestContext.getCurrent().getWebDriver().manage()
 				.deleteCookieNamed(cookiename);
 		return this;
 	}
 
 	public SeleniumCommand dragAndDrop(Target source, Target target) {
 
-		// The drag action is built but never performed.
 		new TouchActions(driver).dragAndDrop(
 				driver.findElement(getElementForWebDriver(source)),
-				driver.findElement(getElementForWebDriver(target)));
+				driver.findElement(getElementForWebDriver(target))).perform();
 
 		return this;
 	}
@@ -708,12 +705,12 @@ public class SeleniumCommand implements Command {
 	}
 
 	public void storeValue(String key, Object value) {
-		TestSession.getCurrent().getVariableStore()
+		TestContext.getCurrent().getVariableStore()
 				.setVariable(key, value);
 	}
 
 	public Object retrieveValue(String key) {
-		return TestSession.getCurrent()
+		return TestContext.getCurrent()
 				.getVariableStore().getVariable(key);
 	}
 
@@ -809,7 +806,7 @@ public class SeleniumCommand implements Command {
 		// The element is captured when either the video-capture or the videos-on-pass setting is
 		// on.
 		if (TestProperties.USE_VIDEO_CAPTURE|| TestProperties.SHOW_VIDEOS_ON_PASS) {
-            TestSession.getCurrent().getScreenshotHelper().captureElement(driver.findElement(getElementForWebDriver(target)) , target);
+            TestContext.getCurrent().getScreenshotHelper().highlightElement(driver.findElement(getElementForWebDriver(target)) , target);
         }
 		WebElement element = driver.findElement(getElementForWebDriver(target));
 		((JavascriptExecutor) driver).executeScript(script, element);
@@ -852,7 +849,7 @@ public class SeleniumCommand implements Command {
 
 	public SeleniumCommand clickWithJavascript(Target target) {
 		if (TestProperties.USE_VIDEO_CAPTURE || TestProperties.SHOW_VIDEOS_ON_PASS) {
-            TestSession.getCurrent().getScreenshotHelper().captureElement(driver.findElement(getElementForWebDriver(target)), target);
+            TestContext.getCurrent().getScreenshotHelper().highlightElement(driver.findElement(getElementForWebDriver(target)), target);
         }
 		WebElement element = driver.findElement(getElementForWebDriver(target));
 		((JavascriptExecutor) driver).executeScript("arguments[0].click();", element);
@@ -871,7 +868,7 @@ public class SeleniumCommand implements Command {
 		// Translation applies only in multilingual mode with a non-English sheet. A key missing
 		// from translations throws a NullPointerException.
 		if(TestProperties.MULTI_LINGUAL && !TestProperties.LANGUAGE_SHEETNAME.equals("English"))
-			return TestSession.translations.get(key).toString();
+			return TestContext.translations.get(key).toString();
 		else
 			return key;
 	}

@@ -239,7 +239,8 @@ public class TargetCompare {
 						}
 						
 						
-					} else {
+					}
+				} else {
 						// Reached only when one of the files is missing; this is only printed, not
 						// reported as a test failure.
 						if (!refrenceFile.isFile()) {
@@ -252,8 +253,6 @@ public class TargetCompare {
 							System.out.println("captured file : " + target[i].getTargetName() + " does not exists");
 	
 						}
-					}
-				
 			}
 			}catch(Exception e){
 				e.printStackTrace();

@@ -30,7 +30,7 @@ import app.core.HeaderLoader;
 import app.core.QcEntity;
 import app.core.ReportDatabase;
 import app.core.RequestHeader;
-import core.RunIdProvider;
+import app.core.RunIdProvider;
 import app.core.TestContext;
 
 /**
@@ -345,9 +345,7 @@ public class TestNGTestListener implements ITestListener {
 			try {
 				TestContext.getCurrent().logWriter.close();
 				String testCaseName = iResult.getName();
-				// The from-color is BLACK, but a started row is BLUE, so this text does not match
-				// a STARTED row.
-				changeTestCaseStatus(testCaseName,"STARTED","SKIPPED","BLACK","RED",""+timeTaken);
+				changeTestCaseStatus(testCaseName,"STARTED","SKIPPED","BLUE","RED",""+timeTaken);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -396,7 +394,7 @@ public class TestNGTestListener implements ITestListener {
 				if (iResult.getStatus() == ITestResult.FAILURE && iResult.getThrowable().getMessage() != null) {
 					subtitle = iResult.getThrowable().getMessage();
 				}
-				TestContext.getCurrent().getScreenshotHelper().addScreenshotFrame(new File(filePath), subtitle);
+				TestContext.getCurrent().getScreenshotHelper().splitScreenshot(new File(filePath), subtitle);
 			} catch (IOException e) {
 				e.printStackTrace();
 			} catch (Exception e) {
@@ -404,8 +402,8 @@ public class TestNGTestListener implements ITestListener {
 			}
 		}
 		// Capture is stopped and saved even when no frame was added for a soft assert.
-		TestContext.getCurrent().getScreenshotHelper().stopCapture();
-		TestContext.getCurrent().getScreenshotHelper().saveCapture(iResult, capturesFolder, baseFileName);
+		TestContext.getCurrent().getScreenshotHelper().annotateImages();
+		TestContext.getCurrent().getScreenshotHelper().recordVideo(iResult, capturesFolder, baseFileName);
 		if (!TestProperties.REPORT_TYPE.equalsIgnoreCase("iwafreport")) {
 			Reporter.log("<br>" + "<a href=..\\" + baseFileName + ".ogg " + ">" + "Video" + "</a>");
 		}
@@ -433,7 +431,7 @@ public class TestNGTestListener implements ITestListener {
 			}
 			else {
 				// Without video on pass, the capture made for this test is dropped.
-				TestContext.getCurrent().getScreenshotHelper().discardCapture();
+				TestContext.getCurrent().getScreenshotHelper().deleteCapturesFolder();
 			}
 			if (TestProperties.REAL_TIME_REPORT) {
 				endTimer();

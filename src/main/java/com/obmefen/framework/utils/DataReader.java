@@ -140,9 +140,7 @@ public class DataReader<T> {
 
       //Read File Line By Line
       while ((readLine = br.readLine()) != null) {
-        // Line breaks are dropped, so "a" and "b" on two lines come back as "ab"; a script that
-        // needs newlines between statements is joined wrongly.
-        content = content + readLine;
+        content = content + readLine + "\n";
       }
     } catch (Exception e) {
       // A missing or unreadable file is rethrown unchecked rather than giving back an empty
