@@ -10,6 +10,8 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.IOUtils;
@@ -23,6 +25,8 @@ import com.sun.net.httpserver.HttpServer;
  * test.properties given, and keeps what it printed.
  */
 public class ProgramRun {
+
+	public static final String ARCHIVE = "Build/build/test-output/archive1/";
 
 	private static HttpServer pageServer;
 
@@ -71,6 +75,14 @@ public class ProgramRun {
 		process.waitFor(5, TimeUnit.MINUTES);
 		System.out.println(output);
 		return this;
+	}
+
+	/**
+	 * @return the TestNG status (PASS, FAIL, SKIP) of the test method in the first run's results
+	 */
+	public String status(String method) throws IOException {
+		Matcher status = Pattern.compile("name=\"" + method + "\"[^>]*status=\"(\\w+)\"").matcher(read(ARCHIVE + "testng-results.xml"));
+		return status.find() ? status.group(1) : null;
 	}
 
 	public File file(String path) {

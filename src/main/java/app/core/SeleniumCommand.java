@@ -637,7 +637,7 @@ public class SeleniumCommand implements Command {
 
 	public SeleniumCommand dragAndDrop(Target source, Target target) {
 
-		new TouchActions(driver).dragAndDrop(
+		new Actions(driver).dragAndDrop(
 				driver.findElement(getElementForWebDriver(source)),
 				driver.findElement(getElementForWebDriver(target))).perform();
 
