@@ -2,6 +2,7 @@ package app.core;
 
 import static org.testng.Assert.assertTrue;
 
+import java.io.File;
 import java.net.ServerSocket;
 import java.net.Socket;
 
@@ -23,7 +24,8 @@ public class WebDriverFactoryTest {
 		try (ServerSocket socket = new ServerSocket(0)) {
 			port = socket.getLocalPort();
 		}
-		Process chromedriver = new ProcessBuilder("chromedriver", "--port=" + port, "--url-base=/wd/hub").inheritIO().start();
+		Process chromedriver = new ProcessBuilder("chromedriver", "--port=" + port, "--url-base=/wd/hub").redirectErrorStream(true)
+				.redirectOutput(new File("chromedriver.log")).start();
 		try {
 			for (int i = 0; i < 50; i++) {
 				try (Socket probe = new Socket("localhost", port)) {
