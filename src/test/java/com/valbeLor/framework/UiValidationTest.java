@@ -16,7 +16,7 @@ public class UiValidationTest {
 		assertTrue(dimensions.contains("\"Same\":[10,10,100,40]") && dimensions.contains("\"Nudged\":[10,150,100,40]"), dimensions);
 		assertTrue(program.file("ReferanceImages/Resized.png").length() > 0);
 
-		program.run("ui", "test.url=" + ProgramRun.page("ui-changed.html"), "Thresholdvalue=5");
+		program.run("ui", "test.url=" + ProgramRun.page("ui.html?changed"), "Thresholdvalue=5");
 		String results = program.read("Build/build/test-output/archive2/testng-results.xml");
 		assertTrue(program.output.contains("reference file : Extra does not exists"));
 		assertTrue(results.contains("No misalignment seen for Target : Same"));
