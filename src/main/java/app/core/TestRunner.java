@@ -29,6 +29,7 @@ public class TestRunner {
 
 	private static final String OUTPUT_DIRECTORY = TestProperties.BUILD_NAME + "/build/test-output/archive"
 			+ (RunIdProvider.getLastRunNumber() + 1);
+	private static final File FAILED_XML = new File(OUTPUT_DIRECTORY, "testng-failed.xml");
 
 	public static void runTests() {
 		// The listener reads the ALM settings when its class loads, so they are read first.
@@ -51,12 +52,11 @@ public class TestRunner {
 		}
 		run(suite);
 
-		File failedXml = new File(OUTPUT_DIRECTORY, "testng-failed.xml");
-		for (int retry = 1; retry <= TestProperties.RETRY_COUNT && failedXml.isFile(); retry++) {
+		for (int retry = 1; retry <= TestProperties.RETRY_COUNT && FAILED_XML.isFile(); retry++) {
 			VariableStore.setCounter(retry);
 			List<FailedClass> failedClasses;
 			try {
-				failedClasses = new FailedTestsParser().parseFailedTests(failedXml.getPath());
+				failedClasses = new FailedTestsParser().parseFailedTests(FAILED_XML.getPath());
 			} catch (Exception e) {
 				System.out.println(e.getMessage());
 				return;
@@ -89,7 +89,7 @@ public class TestRunner {
 	 * reporters always run, as the retries read their testng-failed.xml.
 	 */
 	private static void run(XmlSuite suite) {
-		new File(OUTPUT_DIRECTORY, "testng-failed.xml").delete();
+		FAILED_XML.delete();
 		TestNG testng = new TestNG();
 		testng.setOutputDirectory(OUTPUT_DIRECTORY);
 		testng.setXmlSuites(Collections.singletonList(suite));
