@@ -4,7 +4,6 @@ import com.obmefen.framework.TestProperties;
 import com.obmefen.framework.components.Command;
 import com.obmefen.framework.components.Target;
 import com.obmefen.framework.utils.DataReader;
-import com.thoughtworks.selenium.webdriven.commands.AlertOverride;
 
 import java.io.File;
 import java.util.Iterator;
@@ -17,6 +16,7 @@ import org.openqa.selenium.Alert;
 import org.openqa.selenium.By;
 import org.openqa.selenium.Cookie;
 import org.openqa.selenium.JavascriptExecutor;
+import org.openqa.selenium.NoAlertPresentException;
 import org.openqa.selenium.OutputType;
 import org.openqa.selenium.TakesScreenshot;
 import org.openqa.selenium.WebDriver;
@@ -300,9 +300,12 @@ public class SeleniumCommand implements Command {
 	 * @return true If the alert is visible, else false
 	 */
 	public boolean isAlertPresent() {
-
-		// Reports whether an alert is present; the check is delegated to AlertOverride.
-		return new AlertOverride(true).isAlertPresent(driver);
+		try {
+			driver.switchTo().alert();
+			return true;
+		} catch (NoAlertPresentException e) {
+			return false;
+		}
 	}
 
 	/**

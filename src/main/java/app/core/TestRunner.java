@@ -78,7 +78,8 @@ public class TestRunner {
 	private static XmlSuite newSuite(String name) {
 		XmlSuite suite = new XmlSuite();
 		suite.setName(name);
-		suite.setParallel(XmlSuite.ParallelMode.getValidParallel(TestProperties.RUN_PARALLEL));
+		suite.setParallel(TestProperties.RUN_PARALLEL);
+		suite.setConfigFailurePolicy("continue");
 		suite.setThreadCount(TestProperties.THREAD_COUNT);
 		suite.setDataProviderThreadCount(TestProperties.DATA_PROVIDER_THREAD_COUNT);
 		return suite;

@@ -62,6 +62,6 @@ public class HTMLCommon implements IReporter {
 	}
 
 	private static String link(String path, String text) {
-		return path == null ? "" : "<a href='" + new File(path).toURI() + "'>" + text + "</a>";
+		return path == null ? "" : "<a href='" + new File(path.trim()).toURI() + "'>" + text + "</a>";
 	}
 }

@@ -3,7 +3,7 @@ package com.obmefen.framework.utils;
 import static org.testng.Assert.assertEquals;
 import static org.testng.Assert.assertNull;
 import static org.testng.Assert.assertTrue;
-import static org.testng.Assert.expectThrows;
+import static org.testng.Assert.fail;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -49,10 +49,18 @@ public class DataReaderTest {
 
 	@Test
 	public void missingFilesAreReportedEachInItsOwnWay() {
-		RuntimeException yaml = expectThrows(RuntimeException.class, () -> new DataReader<Object>().loadYaml("data/none.yaml"));
-		assertEquals(yaml.getMessage(), "UNABLE TO LOAD REQUESTED YAML file: data/none.yaml");
+		try {
+			new DataReader<Object>().loadYaml("data/none.yaml");
+			fail("a missing yaml file loaded");
+		} catch (RuntimeException yaml) {
+			assertEquals(yaml.getMessage(), "UNABLE TO LOAD REQUESTED YAML file: data/none.yaml");
+		}
 		assertTrue(DataReader.readPoperties("data/none.properties").isEmpty());
-		expectThrows(RuntimeException.class, () -> DataReader.getSecurityScript("data/none.js"));
+		try {
+			DataReader.getSecurityScript("data/none.js");
+			fail("a missing script loaded");
+		} catch (RuntimeException script) {
+		}
 		assertNull(DataReader.getExcelWorkBook("data/none.xls"));
 	}
 }
