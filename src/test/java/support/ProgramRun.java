@@ -32,6 +32,7 @@ public class ProgramRun {
 
 	public final File dir;
 	public String output;
+	public int exitValue;
 
 	public ProgramRun(String name) {
 		dir = new File("runs", name).getAbsoluteFile();
@@ -73,6 +74,7 @@ public class ProgramRun {
 		Process process = new ProcessBuilder(command).directory(dir).redirectErrorStream(true).start();
 		output = IOUtils.toString(process.getInputStream(), StandardCharsets.UTF_8);
 		process.waitFor(5, TimeUnit.MINUTES);
+		exitValue = process.exitValue();
 		System.out.println(output);
 		return this;
 	}

@@ -15,7 +15,7 @@ public class ConnectionConfig {
 
 	/**
 	 * Loads connection settings into static fields. If any of the six keys is missing, the process
-	 * exits with status 0.
+	 * exits with status 1.
 	 */
 	public static void initialize(String filepath) {
 		Map<String, String> propMap = DataReader.readPoperties(filepath);
@@ -35,7 +35,7 @@ public class ConnectionConfig {
 						"Connection Properties are not provided.\nPlease provide : 'HOST' , 'PORT' , 'USERNAME' , 'PASSWORD' , 'DOMAIN' , 'PROJECT' , 'ENTITY' , 'FIELDNAME'");
 			} catch (FrameworkException e) {
 				System.out.println(e.getMessage());
-				System.exit(0);
+				System.exit(1);
 			}
 		}
 	}

@@ -107,12 +107,17 @@ public class DimensionValidator {
 		                Threshold = TestProperties.UI_THRESHOLD_VALUE;
 		
 		                JSONParser parser = new JSONParser();
+		// The flags below describe this target alone, so the previous target's are cleared first.
+		xCoordinateVarry = yCoordinateVarry = elementWidthVarry = elementHeightVarry = nothingVarry = atLeastOneVarry = false;
 
 		try {
 
 			// The reference file must already hold an entry for this target; if it is missing, msg
-			// is null and the exception is only printed, leaving all flags as they were.
-			Object obj = parser.parse(new FileReader(getReferenceDir(TestProperties.REFERENCE_IMAGE_PATH) + "/dimensions.json"));
+			// is null and the exception marks the UI validation as failed.
+			Object obj;
+			try (FileReader reader = new FileReader(getReferenceDir(TestProperties.REFERENCE_IMAGE_PATH) + "/dimensions.json")) {
+				obj = parser.parse(reader);
+			}
 			JSONObject jsonObject = (JSONObject) obj;
 		int difference;
 			JSONArray msg = (JSONArray) jsonObject.get(targetName);
@@ -151,8 +156,6 @@ public class DimensionValidator {
 				 difference = Integer.parseInt(msg.get(0).toString()) - xCoordinate;
 				 if(Math.abs(difference)> Threshold){
 				sample("X coordinate changes by : " + difference + " units");
-				// These flags are set but only width and height are cleared again on an exact
-				// match, so x and y stay set for later targets.
 				xCoordinateVarry = true;
 				atLeastOneVarry = true;
 				isUIValidationFail = true;
@@ -198,6 +201,7 @@ public class DimensionValidator {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			isUIValidationFail = true;
 		}
 
 	}

@@ -37,7 +37,9 @@ public class FrameworkConfig {
                 // The file is resolved against the working directory; if it is missing, the
                 // message is printed and every lookup falls back to its default.
                 File propFile = new File("advancedframework.properties");
-                properties.load(new FileInputStream(propFile));
+                try (FileInputStream propStream = new FileInputStream(propFile)) {
+                    properties.load(propStream);
+                }
 
             } catch (IOException e) {
                 System.out.println(e.getMessage());

@@ -9,10 +9,10 @@ import java.sql.PreparedStatement;
 public class ReportDatabase {
 
 /** MySql Database Connection*/
-private static Connection connection = null;
+private Connection connection = null;
 
 /**
- * Opens a new MySQL connection into the shared static field, replacing any earlier one. Errors are
+ * Opens a new MySQL connection into this instance's field, replacing any earlier one. Errors are
  * rethrown unchecked with only their message.
  */
 public void connect() {

@@ -42,10 +42,11 @@ public class ScreenshotHelper {
 	private static final String outputRoot = TestProperties.BUILD_NAME + "/build/test-output";   
 
 	/**
-	 * Static, so video names from every thread and test pile up in the same lists.
+	 * Static, so video names from every thread and test pile up in the same lists; synchronized, as
+	 * parallel tests add to them.
 	 */
-	private static ArrayList <String> videoNames = new ArrayList<String>();
-	private static ArrayList <String>videoTestNames= new ArrayList<String>();
+	private static List <String> videoNames = Collections.synchronizedList(new ArrayList<String>());
+	private static List <String>videoTestNames= Collections.synchronizedList(new ArrayList<String>());
 
 
 	/**
@@ -284,7 +285,7 @@ public class ScreenshotHelper {
 			// step numbers set their order.
 			String command =  "ffmpeg -r 1/3 -i "+ "\"" + ImagesFilePath  + "\\"+"Img%d.png"+"\""+" -crf 15 "+"\""+videoFilePath+"\"";
 			Runtime r1 = Runtime.getRuntime();
-			Process p1 = r1.exec("cmd /c start utils/ffmpeg/" + command);
+			Process p1 = r1.exec("cmd /c start /wait utils/ffmpeg/" + command);
 			BufferedReader input = new BufferedReader(new InputStreamReader(p1.getInputStream()));
 			BufferedReader error = new BufferedReader(new InputStreamReader(p1.getErrorStream()));
 			String line = null;
@@ -294,6 +295,9 @@ public class ScreenshotHelper {
 			}
 			while ((line=error.readLine()) != null) {
 			}
+			input.close();
+			error.close();
+			p1.waitFor();
 			videoNames.add(videoFileName);
 			videoTestNames.add(result.getName() + "_" + VariableStore.getCounter());
 			// The images are removed once the video command has run.
@@ -349,9 +353,7 @@ public class ScreenshotHelper {
 		if (imageWidth>minImageWidth){
 			requiredImageWidth = imageWidth;
 		}
-		// The bound is inclusive, so an image whose height is an exact multiple gets one extra
-		// bottom strip.
-		for (int i = 0; i <= imageHeight; i += getMinImageHeight()) {
+		for (int i = 0; i < imageHeight; i += getMinImageHeight()) {
 			int number = TestContext.getCurrent().nextStepNumber();
 			File capturesFolder = getCapturesFolder();
 			String screenshotFileName = "Img" + number + ".png";

@@ -112,9 +112,10 @@ public class SeleniumCommand implements Command {
 			// example, 3 gives 3000 ms.
 			Thread.sleep(seconds * 1000);
 		} catch (InterruptedException e) {
-			// Interruption is printed and swallowed, the interrupt flag is not restored, and the
+			// Interruption is printed, the interrupt flag is restored for the caller, and the
 			// method returns early.
 			e.printStackTrace();
+			Thread.currentThread().interrupt();
 		}
 	}
 
@@ -447,9 +448,9 @@ public class SeleniumCommand implements Command {
 	}
 
 	public String getCookieByName(String cookieName) {
-		// When no cookie has the given name, getCookieNamed returns null and toString throws a
-		// NullPointerException.
-		return driver.manage().getCookieNamed(cookieName).toString();
+		// When no cookie has the given name, getCookieNamed returns null, and so does this.
+		Cookie cookie = driver.manage().getCookieNamed(cookieName);
+		return cookie == null ? null : cookie.toString();
 	}
 
 	public String getAllCookies() {
@@ -869,9 +870,9 @@ public class SeleniumCommand implements Command {
 	public String getLingualValue(String key)
 	{
 		// Translation applies only in multilingual mode with a non-English sheet. A key missing
-		// from translations throws a NullPointerException.
+		// from translations is given back as it is.
 		if(TestProperties.MULTI_LINGUAL && !TestProperties.LANGUAGE_SHEETNAME.equals("English"))
-			return TestContext.translations.get(key).toString();
+			return TestContext.translations.getOrDefault(key, key).toString();
 		else
 			return key;
 	}

@@ -7,8 +7,15 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.testng.annotations.Test;
+
+import com.obmefen.framework.TestProperties;
 
 import support.ProgramRun;
 
@@ -43,6 +50,32 @@ public class ReportDatabaseTest {
 				assertEquals(rows.getString(8), "*googlechrome");
 				assertEquals(rows.getString(9), "7");
 			}
+		}
+	}
+
+	@Test
+	public void resultsOfParallelTestsEachGetTheirRow() throws Exception {
+		TestProperties.DB_URL = URL;
+		TestProperties.DB_USER = "tester";
+		TestProperties.DB_PASS = "tester";
+		TestProperties.BUILD_NAME = "Parallel" + System.currentTimeMillis();
+		ExecutorService threads = Executors.newFixedThreadPool(8);
+		List<Future<?>> inserts = new ArrayList<Future<?>>();
+		for (int i = 0; i < 40; i++) {
+			String name = "test" + i;
+			inserts.add(threads.submit(() -> new ReportDatabase().insertReport(name, null, "success", "")));
+		}
+		for (Future<?> insert : inserts) {
+			insert.get();
+		}
+		threads.shutdown();
+
+		try (Connection connection = DriverManager.getConnection(URL, "tester", "tester");
+				PreparedStatement count = connection.prepareStatement("select count(*) from report where build_name = ?")) {
+			count.setString(1, TestProperties.BUILD_NAME);
+			ResultSet rows = count.executeQuery();
+			rows.next();
+			assertEquals(rows.getInt(1), 40);
 		}
 	}
 }

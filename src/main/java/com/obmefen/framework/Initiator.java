@@ -53,9 +53,10 @@ public class Initiator{
         	ExecutionState.getCurrent().setHeaderFlag(true);
 	        	throw new FrameworkException(e.getMessage());
 		} catch (Exception e) {
-			// Every other error is only printed, so the test still runs even if its configuration
-			// failed.
+			// Every other error is printed and fails the setup, so the test does not run on an
+			// unconfigured or unloaded page.
 			System.out.println("Configuration Failure. Error: "+e.getMessage());
+			throw new FrameworkException("Configuration Failure. Error: "+e.getMessage());
 		}
 	}
 	

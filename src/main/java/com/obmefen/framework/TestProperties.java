@@ -92,7 +92,9 @@ public class TestProperties {
 				// cannot be read, the message is printed and every lookup falls back to its
 				// default.
 				File propFile = new File("test.properties");
-				fileProperties.load(new FileInputStream(propFile));
+				try (FileInputStream propStream = new FileInputStream(propFile)) {
+					fileProperties.load(propStream);
+				}
 			} catch (IOException e) {
 				System.out.println(e.getMessage());
 			}
@@ -219,7 +221,9 @@ public class TestProperties {
 			fileProperties = new Properties();
 			try {
 				File propFile = new File("test.properties");
-				fileProperties.load(new FileInputStream(propFile));
+				try (FileInputStream propStream = new FileInputStream(propFile)) {
+					fileProperties.load(propStream);
+				}
 			} catch (IOException e) {
 				System.out.println(e.getMessage());
 			}

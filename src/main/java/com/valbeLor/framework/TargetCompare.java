@@ -89,10 +89,12 @@ public class TargetCompare {
 			TakeElementScreenShot.captureElement(element, new File(path + "/"
 					+ target[0].getTargetName() + ".png"));
 			
-			// An exception from the capture or the dimension check is swallowed silently here.
+			// A failed capture leaves the dimensions unchecked, so it fails the UI validation.
 			DimensionValidator.readFromJson(target[0].getTargetName(), point.getX(), 
 				point.getY(), eleWidth, eleHeight);
 			}catch(Exception e){
+				e.printStackTrace();
+				DimensionValidator.isUIValidationFail = true;
 			}
 		}catch(Exception e){
 			e.printStackTrace();
@@ -200,6 +202,9 @@ public class TargetCompare {
 								DimensionValidator.isUIValidationFail = true;
 							}
 						}
+						input.close();
+						error.close();
+						p.waitFor();
 	
 					}
 					// Still -1 here when the sizes differed or no "(0)" line was seen; in both
@@ -237,6 +242,9 @@ public class TargetCompare {
 						while ((value = error.readLine()) != null) {
 							
 						}
+						input.close();
+						error.close();
+						p.waitFor();
 						
 						
 					}

@@ -28,5 +28,11 @@ public class UiValidationTest {
 		assertTrue(program.file(ProgramRun.ARCHIVE + "CapturedImages/Resized.png").length() > 0);
 		assertTrue(program.file(ProgramRun.ARCHIVE + "DiffImages/giff_Resized.gif").length() > 0);
 		assertFalse(program.file(ProgramRun.ARCHIVE + "DiffImages/giff_Nudged.gif").exists());
+
+		program.run("ui", "test.url=" + ProgramRun.page("ui.html"));
+		results = program.read("Build/build/test-output/archive3/testng-results.xml");
+		assertTrue(results.contains("No misalignment seen for Target : Resized"));
+		assertFalse(results.contains("Misalignment seen for Target"));
+		assertTrue(results.contains("UI validation failure"), "a target without reference dimensions passed");
 	}
 }

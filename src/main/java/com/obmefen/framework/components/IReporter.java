@@ -20,7 +20,8 @@ import app.core.TestContext;
 public class IReporter {
 
 	/**
-	 * SimpleDateFormat is not thread-safe, and this instance is shared by every thread that logs.
+	 * SimpleDateFormat is not thread-safe, and this instance is shared by every thread that logs, so
+	 * getCurrentTime is synchronized.
 	 */
 	private static DateFormat timeFormat = new SimpleDateFormat("HH:mm:ss");
 
@@ -36,7 +37,7 @@ public class IReporter {
 		}
 	}
 
-	public static String getCurrentTime() {
+	public static synchronized String getCurrentTime() {
 		return timeFormat.format(Calendar.getInstance().getTime());
 	}
 

@@ -1,6 +1,7 @@
 package com.obmefen.framework.components;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -20,7 +21,7 @@ import app.core.TestContext;
 public class SoftAssertion{
 
 	// Collected soft assertion failures, kept per running test result
-	private static Map<ITestResult, List<Throwable>> failuresByResult = new HashMap<ITestResult, List<Throwable>>();
+	private static Map<ITestResult, List<Throwable>> failuresByResult = Collections.synchronizedMap(new HashMap<ITestResult, List<Throwable>>());
 
 	
 	/**
@@ -169,8 +170,8 @@ public class SoftAssertion{
 	}
 
 	/**
-	 * The list is put back in the map because getFailures may have handed out a new one. HashMap
-	 * is not synchronized, so parallel tests can corrupt it.
+	 * The list is put back in the map because getFailures may have handed out a new one. The map is
+	 * synchronized, as parallel tests add to it.
 	 */
 	public static void addFailure(Throwable e) {
 		List<Throwable> failuresList = getFailures();

@@ -238,7 +238,9 @@ public class TestNGTestListener implements ITestListener {
 	public void onTestFailure(ITestResult iResult) {
 		// The failure counter goes up before any reporting, so later errors do not change the
 		// counts.
-		failCount++;
+		synchronized (this) {
+			failCount++;
+		}
 		boolean isSoftAssert = false;
 		log("F");
 		try {
@@ -333,7 +335,9 @@ public class TestNGTestListener implements ITestListener {
 	}
 
 	public void onTestSkipped(ITestResult iResult) {
-		skipCount++;
+		synchronized (this) {
+			skipCount++;
+		}
 		if (TestProperties.QC_INTEGRATION_FLAG) {
 			updateAlmStatus(iResult.getMethod().getMethodName().trim(), "No Run", true);
 		}
@@ -413,7 +417,9 @@ public class TestNGTestListener implements ITestListener {
 	}
 
 	public void onTestSuccess(ITestResult iResult) {
-		passCount++;
+		synchronized (this) {
+			passCount++;
+		}
 		log(".");
 		String filePath = "";
 		try {
@@ -484,7 +490,7 @@ public class TestNGTestListener implements ITestListener {
 		return sbFileName.toString();
 	}
 
-	private void log(String string) {
+	private synchronized void log(String string) {
 		logLine += string;
 		totalCount++;
 		// Prints a progress line every ten results, e.g. ".F.S......" with [C:10 P:8 F:1 S:1],

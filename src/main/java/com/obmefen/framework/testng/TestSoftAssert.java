@@ -16,19 +16,19 @@ import org.testng.internal.Utils;
 public class TestSoftAssert implements IInvokedMethodListener{
 	
 	/**
-	 * Static and not per-thread, so parallel tests share one value.
+	 * Per thread, so parallel tests each keep their own value.
 	 */
-	static boolean softAssertTriggered = false;
+	static ThreadLocal<Boolean> softAssertTriggered = ThreadLocal.withInitial(() -> false);
 	
 	public static boolean isSoftAssert() {
-		return softAssertTriggered;
+		return softAssertTriggered.get();
 	}
 
 	public void afterInvocation(IInvokedMethod method, ITestResult result) {
 		if (method.isTestMethod()) {
 			// Cleared before every test method, so isSoftAssert only reflects the method that just
 			// ran.
-			softAssertTriggered = false;
+			softAssertTriggered.set(false);
 			List<Throwable> Failures = SoftAssertion.getFailures();
 			if (Failures.size() > 0) {
 				// Records the current invocation index, starting at zero, as a failed invocation.
@@ -45,7 +45,7 @@ public class TestSoftAssert implements IInvokedMethodListener{
 						result.getThrowable().getStackTrace().toString();
 						}
 				else
-					softAssertTriggered = true;
+					softAssertTriggered.set(true);
 				int size = Failures.size();
 				// A single failure is kept as it is; more than one are joined into one Throwable
 				// with a numbered trace for each.

@@ -84,7 +84,7 @@ public class DataReader<T> {
         
           try {
 
-    // The MySQL driver class must be on the classpath, or every call fails here and returns null.
+    // The MySQL driver class must be on the classpath, or every call fails here.
     Class.forName("com.mysql.jdbc.Driver");
 
 	connection = DriverManager.getConnection(URL, user, pass);
@@ -109,9 +109,10 @@ public class DataReader<T> {
          
         } catch (Exception e) {
 
-        // Any driver, connection or query failure is only printed, and the method then returns
-        // null, the same as when no row matches.
+        // Any driver, connection or query failure is printed and rethrown unchecked, unlike a key
+        // that matches no row.
         e.printStackTrace();
+        throw new RuntimeException(e);
     }finally{
       try {
         // Closing the connection is relied on to release the statement and result set, which are
@@ -134,9 +135,8 @@ public class DataReader<T> {
 
     String readLine = "";
     String content = "";
-    try {
-      FileInputStream fStream = new FileInputStream(filePath);
-      BufferedReader br = new BufferedReader(new InputStreamReader(fStream));
+    try (FileInputStream fStream = new FileInputStream(filePath);
+        BufferedReader br = new BufferedReader(new InputStreamReader(fStream))) {
 
       //Read File Line By Line
       while ((readLine = br.readLine()) != null) {
@@ -164,7 +164,9 @@ public class DataReader<T> {
             File propFile = new File(filepath);
             // If the file cannot be read, the message is printed and an empty map is returned
             // instead of an error.
-            prop.load(new FileInputStream(propFile));
+            try (FileInputStream propStream = new FileInputStream(propFile)) {
+                prop.load(propStream);
+            }
 
          } catch (IOException e) {
             System.out.println( e.getMessage());

@@ -65,5 +65,6 @@ public class AlmUpdateTest {
 		ProgramRun program = runAgainst("alm-unset", "HOST=localhost\nPORT=1\nUSERNAME=alm\nPASSWORD=secret\nDOMAIN=QA\n");
 		assertTrue(program.output.contains("Connection Properties are not provided."));
 		assertFalse(program.output.contains("[C:"));
+		assertEquals(program.exitValue, 1);
 	}
 }
