@@ -32,8 +32,8 @@ public class TestContext {
 		
 	public TestContext() {
 		
-	// Every new context opens its own driver through DriverManager2.
-	driver = DriverManager2.getDriver();
+	// Every new context opens its own driver through WebDriverManager.
+	driver = WebDriverManager.getDriver();
 		
 	command = new SeleniumCommand(driver);
 	}

@@ -23,7 +23,6 @@ import org.testng.ITestResult;
 import org.testng.Reporter;
 
 import app.core.ConnectionConfig;
-import app.core.DriverManager2;
 import app.core.ExcelEntityReader;
 import app.core.ExecutionState;
 import app.core.HeaderLoader;
@@ -32,6 +31,7 @@ import app.core.ReportDatabase;
 import app.core.RequestHeader;
 import app.core.RunIdProvider;
 import app.core.TestContext;
+import app.core.WebDriverManager;
 
 /**
  * TestNG listener that keeps pass/fail/skip counts, keeps an HTML real-time report, updates ALM
@@ -469,7 +469,7 @@ public class TestNGTestListener implements ITestListener {
 	}
 
 	public void closeTestSession() {
-		DriverManager2.closeDriver(TestContext.getCurrent().getWebDriver());
+		WebDriverManager.closeDriver(TestContext.getCurrent().getWebDriver());
 	}
 
 	private File getCapturesFolder() {

@@ -5,7 +5,7 @@ import org.openqa.selenium.WebDriver;
 /**
  * Thin wrapper over WebDriverFactory.
  */
-public class DriverManager2 {
+public class WebDriverManager {
 	public static WebDriver getDriver() {
 		return WebDriverFactory.createDriver();
 	}
