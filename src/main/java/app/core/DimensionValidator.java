@@ -73,7 +73,7 @@ public class DimensionValidator {
 	 * To highlight the suspecious information
 	 * @param message text to log
 	 */
-	public static void sample(String message)
+	public static void logHighlighted(String message)
 	{
 	    message = "<FONT COLOR=\"RED\">" + message + "</FONT>";
 	    // The indent and bullet are put before the red font tag, so only the message text is shown
@@ -155,7 +155,7 @@ public class DimensionValidator {
 			if (Integer.parseInt(msg.get(0).toString()) != xCoordinate) {
 				 difference = Integer.parseInt(msg.get(0).toString()) - xCoordinate;
 				 if(Math.abs(difference)> Threshold){
-				sample("X coordinate changes by : " + difference + " units");
+				logHighlighted("X coordinate changes by : " + difference + " units");
 				xCoordinateVarry = true;
 				atLeastOneVarry = true;
 				isUIValidationFail = true;
@@ -167,7 +167,7 @@ public class DimensionValidator {
 			if (Integer.parseInt(msg.get(1).toString()) != yCoordinate) {
 				difference = Integer.parseInt(msg.get(1).toString()) - yCoordinate;
 				 if(Math.abs(difference)> Threshold){
-				sample("Y coordinate changes by : " + difference + " units");
+				logHighlighted("Y coordinate changes by : " + difference + " units");
 				yCoordinateVarry = true;
 				atLeastOneVarry = true;
 				isUIValidationFail = true;
@@ -177,7 +177,7 @@ public class DimensionValidator {
 			if (Integer.parseInt(msg.get(2).toString()) != elementWidth) {
 				difference = Integer.parseInt(msg.get(2).toString()) - elementWidth;
 				 if(Math.abs(difference)> Threshold){
-				sample("Element Width changes by : " + difference + " units");
+				logHighlighted("Element Width changes by : " + difference + " units");
 				elementWidthVarry = true;
 				atLeastOneVarry = true;
 				isUIValidationFail = true;
@@ -190,7 +190,7 @@ public class DimensionValidator {
 				difference = Integer.parseInt(msg.get(3).toString()) - elementHeight;
 				 if(Math.abs(difference) > Threshold )
 				 {
-				sample("Element Height changes by : " + difference + " units");
+				logHighlighted("Element Height changes by : " + difference + " units");
 				elementHeightVarry = true;
 				atLeastOneVarry = true;
 				isUIValidationFail = true;

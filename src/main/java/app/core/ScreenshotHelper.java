@@ -280,10 +280,10 @@ public class ScreenshotHelper {
 			String videoFilePath = capturesFolder.getAbsolutePath() + File.separatorChar + videoFileName;	
 
 			File capturesFolderForImages = getCapturesFolder();
-			String ImagesFilePath = capturesFolderForImages.getAbsolutePath();
+			String imagesFilePath = capturesFolderForImages.getAbsolutePath();
 			// Frames are read as Img1.png, Img2.png and so on at one frame per 3 seconds, so the
 			// step numbers set their order.
-			String command =  "ffmpeg -r 1/3 -i "+ "\"" + ImagesFilePath  + "\\"+"Img%d.png"+"\""+" -crf 15 "+"\""+videoFilePath+"\"";
+			String command =  "ffmpeg -r 1/3 -i "+ "\"" + imagesFilePath  + "\\"+"Img%d.png"+"\""+" -crf 15 "+"\""+videoFilePath+"\"";
 			Runtime r1 = Runtime.getRuntime();
 			Process p1 = r1.exec("cmd /c start /wait utils/ffmpeg/" + command);
 			BufferedReader input = new BufferedReader(new InputStreamReader(p1.getInputStream()));
@@ -372,8 +372,8 @@ public class ScreenshotHelper {
 						getMinImageHeight());
 
 				// Strips tags such as <b> from the message.
-				String errrorMessageSubtitle = "Error : " + subtitle.replaceAll("\\<.*?>","");
-				ImageIO.write(drawSubtitle(lastImage, errrorMessageSubtitle,Color.RED), "png", new File(screenshotFilePath));
+				String errorMessageSubtitle = "Error : " + subtitle.replaceAll("\\<.*?>","");
+				ImageIO.write(drawSubtitle(lastImage, errorMessageSubtitle,Color.RED), "png", new File(screenshotFilePath));
 			}
 
 		}

@@ -53,9 +53,9 @@ public class TargetCapture extends
 			TakeElementScreenShot.setDriver(TestContext.getCurrent().getWebDriver());
 			// The returned path is absolute, and the image is saved there as "<targetName>.png",
 			// so a target with the same name as another overwrites its image.
-			String referanceFilePath = getReferenceDir(TestProperties.REFERENCE_IMAGE_PATH);
+			String referenceFilePath = getReferenceDir(TestProperties.REFERENCE_IMAGE_PATH);
 			try{
-				TakeElementScreenShot.captureElement(element, new File(referanceFilePath + "/"
+				TakeElementScreenShot.captureElement(element, new File(referenceFilePath + "/"
 	                        + target[i].getTargetName() + ".png"));
 					
 						// Location and size are read before the screenshot, so they describe the

@@ -55,10 +55,10 @@ public class TargetCompare {
 		  		driver = TestContext.getCurrent().getWebDriver();
 		  	}
 		  	// A remote driver is wrapped with Augmenter so that it can be cast to TakesScreenshot.
-		  	File fullScrenshot = (File) ((TakesScreenshot) driver).getScreenshotAs(OutputType.FILE);
+		  	File fullScreenshot = (File) ((TakesScreenshot) driver).getScreenshotAs(OutputType.FILE);
 		  	String failureImageFileName= "C:/Users/SeleniumTestRunner/Desktop/image validation/Captured Images/FullScreenShot.png";
 		    File failureImageFile = new  File(ensureArchiveFolder("/CapturedImages/")+"/FullScreenShot.png");
-		    FileUtils.copyFile(fullScrenshot, failureImageFile);
+		    FileUtils.copyFile(fullScreenshot, failureImageFile);
 		}catch(Exception e){
 			e.printStackTrace();
 		}
@@ -153,13 +153,13 @@ public class TargetCompare {
 			}
 			
 			try{
-				File refrenceFile = new File(referenceImagePath);
+				File referenceFile = new File(referenceImagePath);
 				File capturedFile = new File(capturedImagePath);
 				
 				// The names always match because both paths end in the same target name; the real
 				// check is that both files exist.
-				if(refrenceFile.getName().equals(capturedFile.getName()) && 
-						refrenceFile.isFile() && capturedFile.isFile()) {
+				if(referenceFile.getName().equals(capturedFile.getName()) && 
+						referenceFile.isFile() && capturedFile.isFile()) {
 					int finalErrorValue = -1;
 					
 					// The RMSE comparison runs only when neither width nor height changed,
@@ -251,7 +251,7 @@ public class TargetCompare {
 				} else {
 						// Reached only when one of the files is missing; this is only printed, not
 						// reported as a test failure.
-						if (!refrenceFile.isFile()) {
+						if (!referenceFile.isFile()) {
 							System.out.println(
 									"reference file : " + target[i].getTargetName() + " does not exists");
 	
