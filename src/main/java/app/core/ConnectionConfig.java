@@ -28,8 +28,7 @@ public class ConnectionConfig {
 
 		// Checking if all the properties are provided
 		if (HOST == null || PORT == null || USERNAME == null
-				|| PASSWORD == null || DOMAIN == null || PROJECT == null
-				|| "test-instance" == null || "status" == null) {
+				|| PASSWORD == null || DOMAIN == null || PROJECT == null) {
 			try {
 				throw new FrameworkException(
 						"Connection Properties are not provided.\nPlease provide : 'HOST' , 'PORT' , 'USERNAME' , 'PASSWORD' , 'DOMAIN' , 'PROJECT' , 'ENTITY' , 'FIELDNAME'");

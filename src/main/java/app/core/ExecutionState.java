@@ -22,7 +22,7 @@ public	void setHeaderFlag(boolean headerFlag){
 
 	public static ExecutionState getCurrent() {
 
-		return (ExecutionState) current.get();
+		return current.get();
 	}
 
 	/**

@@ -22,7 +22,7 @@ public class FailedTestsParser {
         try {
             Element rootElement = document.getDocumentElement();
             NodeList classNode = rootElement.getElementsByTagName("class");
-            int classNodes = rootElement.getElementsByTagName("class").getLength();
+            int classNodes = classNode.getLength();
 
             for (int counter = 0; counter < classNodes; counter++) {
                 // Clears the one shared map for each class; whatever addFailedMethods keeps must

@@ -23,10 +23,7 @@ public void connect() {
 		  Class.forName("com.mysql.jdbc.Driver");
 		
 			
-	     String URL = TestProperties.DB_URL;
-	     String user = TestProperties.DB_USER;
-	     String pass = TestProperties.DB_PASS;
-	     connection = DriverManager.getConnection(URL, user, pass);
+	     connection = DriverManager.getConnection(TestProperties.DB_URL, TestProperties.DB_USER, TestProperties.DB_PASS);
 
 		
 	} catch (Exception e) {

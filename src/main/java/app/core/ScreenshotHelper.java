@@ -275,8 +275,7 @@ public class ScreenshotHelper {
 
 		try {
 
-			String videoFileName = "";
-			videoFileName = baseFileName + ".ogg";
+			String videoFileName = baseFileName + ".ogg";
 			String videoFilePath = capturesFolder.getAbsolutePath() + File.separatorChar + videoFileName;	
 
 			File capturesFolderForImages = getCapturesFolder();
@@ -284,8 +283,7 @@ public class ScreenshotHelper {
 			// Frames are read as Img1.png, Img2.png and so on at one frame per 3 seconds, so the
 			// step numbers set their order.
 			String command =  "ffmpeg -r 1/3 -i "+ "\"" + imagesFilePath  + "\\"+"Img%d.png"+"\""+" -crf 15 "+"\""+videoFilePath+"\"";
-			Runtime r1 = Runtime.getRuntime();
-			Process p1 = r1.exec("cmd /c start /wait utils/ffmpeg/" + command);
+			Process p1 = Runtime.getRuntime().exec("cmd /c start /wait utils/ffmpeg/" + command);
 			BufferedReader input = new BufferedReader(new InputStreamReader(p1.getInputStream()));
 			BufferedReader error = new BufferedReader(new InputStreamReader(p1.getErrorStream()));
 			String line = null;
@@ -319,8 +317,7 @@ public class ScreenshotHelper {
 	public Font fitFont(String text, Rectangle rect, Graphics g, Font pFont) {
 
 		float fontSize = 2F;
-		Font font=pFont;
-		font = g.getFont().deriveFont(fontSize);  
+		Font font = g.getFont().deriveFont(fontSize);  
 		int width = g.getFontMetrics(font).stringWidth(text); 
 		if(width>100){
 			// Integer division: for a rect 1000 wide and text 300 wide, 1000/300 is 3, so the size
@@ -385,15 +382,14 @@ public class ScreenshotHelper {
 	public BufferedImage drawSubtitle(BufferedImage img, String subtitle,Color subtitleColour) {
 		int imgHeight = img.getHeight();
 		int imgWidth = img.getWidth();
-		String subtitleEntered = subtitle;
 		Graphics2D g = img.createGraphics();
 		g.setColor(Color.WHITE);
 		Rectangle rectangle = new Rectangle(0, (imgHeight - 25), imgWidth,25);
 		g.fill(rectangle);
 
 		g.setColor(subtitleColour);
-		g.setFont(fitFont(subtitleEntered, rectangle, g, g.getFont().deriveFont(50f)));
-		g.drawString(subtitleEntered, 20, (imgHeight - 5));
+		g.setFont(fitFont(subtitle, rectangle, g, g.getFont().deriveFont(50f)));
+		g.drawString(subtitle, 20, (imgHeight - 5));
 		g.setColor(Color.LIGHT_GRAY);
 		//Left BORDER
 		g.fillRect(0, imgHeight - 25, 2, 25);

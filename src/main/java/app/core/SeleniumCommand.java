@@ -720,19 +720,17 @@ public class SeleniumCommand implements Command {
 
 	@Deprecated
 	public <T> T loadYaml(String key, String yamlFilePath) {
-		DataReader dr = new DataReader<T>();
-		Map<String, T> obj = (Map<String, T>) dr.loadYaml(yamlFilePath);
+		DataReader<T> dr = new DataReader<T>();
+		Map<String, T> obj = dr.loadYaml(yamlFilePath);
 		return obj.get(key);
 	}
 
 	public TestProperties getTestProperties() {
-		TestProperties testProperties = new TestProperties();
-		return testProperties;
+		return new TestProperties();
 	}
 
 	public SeleniumCommand scrollTo(Target target) {
-		WebElement webElement = null;
-		webElement = driver.findElement(getElementForWebDriver(target));
+		WebElement webElement = driver.findElement(getElementForWebDriver(target));
 
 		try {
 			// Scrolls so that the element's top edge sits at the viewport's top; the horizontal

@@ -105,7 +105,7 @@ public class TestContext {
 
 	public static TestContext getCurrent() {
 
-		return (TestContext) current.get();
+		return current.get();
 	}
 
 	/**

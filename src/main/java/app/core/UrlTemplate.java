@@ -20,10 +20,8 @@ public class UrlTemplate {
 	public String replacePlaceholder(int index, String parameterValue)
 	{
 		String tempURL=url;
-		 Pattern pattern = Pattern.compile("[{][0-9][}]");
+		 Pattern pattern = Pattern.compile("[{]"+index+"[}]");
 		 Matcher matcher = pattern.matcher(tempURL);
-		 pattern = Pattern.compile("[{]"+index+"[}]");
-		 matcher = pattern.matcher(tempURL);
 		
 		 try {
 		 tempURL=matcher.replaceAll(Matcher.quoteReplacement(parameterValue));	

@@ -24,10 +24,8 @@ public class Initiator{
         	ExecutionState.getCurrent().setTestName(method.getName());
         	if(TestProperties.MODIFY_HEADER){
         		String testName = ExecutionState.getCurrent().getTestName();
-    			RequestHeader header = new RequestHeader();
-    	        // The empty header made above is replaced at once; a test name with no entry in
-    	        // the map ends the setup with a FrameworkException.
-    	        header = HeaderLoader.headerMap.get(testName);
+    	        // A test name with no entry in the map ends the setup with a FrameworkException.
+    			RequestHeader header = HeaderLoader.headerMap.get(testName);
     	        if(header == null){
     	        	throw new FrameworkException("No header details found in excel for the test : "+ testName);
     	        }

@@ -245,8 +245,7 @@ public class TestProperties {
 	 * here. A key missing from the file yields null.
 	 */
 	public static String getProperties(String propertyName) {
-		String property = (String) propertyMap.get(propertyName);
-		return property;
+		return (String) propertyMap.get(propertyName);
 	}
 
 	public static void displayConfiguredProperties() {
@@ -280,7 +279,7 @@ public class TestProperties {
 		propertyDetails.put("buildName", BUILD_NAME);
 		propertyDetails.put("selenium.timeout", SELENIUM_TIMEOUT);
 		propertyDetails.put("selenium.host", SELENIUM_HOST);
-		propertyDetails.put("selenium.port", Integer.toString(SELENIUM_PORT).toString());
+		propertyDetails.put("selenium.port", Integer.toString(SELENIUM_PORT));
 		propertyDetails.put("test.browser", SELENIUM_BROWSER);
 		propertyDetails.put("test.browser.version", SELENIUM_BROWSER_VERSION);
 		propertyDetails.put("test.url", SELENIUM_BASE_URL);
@@ -291,7 +290,7 @@ public class TestProperties {
 		propertyDetails.put("groups", GROUPS);
 		propertyDetails.put("packages", PACKAGES);
 		propertyDetails.put("runParallel", RUN_PARALLEL);
-		propertyDetails.put("threadCount", Integer.toString(THREAD_COUNT).toString());
+		propertyDetails.put("threadCount", Integer.toString(THREAD_COUNT));
 		propertyDetails.put("dataProviderThreadCount", Integer.toString(DATA_PROVIDER_THREAD_COUNT));
 		propertyDetails.put("retryCount", Integer.toString(RETRY_COUNT));
 		propertyDetails.put("dbUrl", DB_URL);

@@ -55,8 +55,7 @@ public class TargetCompare {
 		  		driver = TestContext.getCurrent().getWebDriver();
 		  	}
 		  	// A remote driver is wrapped with Augmenter so that it can be cast to TakesScreenshot.
-		  	File fullScreenshot = (File) ((TakesScreenshot) driver).getScreenshotAs(OutputType.FILE);
-		  	String failureImageFileName= "C:/Users/SeleniumTestRunner/Desktop/image validation/Captured Images/FullScreenShot.png";
+		  	File fullScreenshot = ((TakesScreenshot) driver).getScreenshotAs(OutputType.FILE);
 		    File failureImageFile = new  File(ensureArchiveFolder("/CapturedImages/")+"/FullScreenShot.png");
 		    FileUtils.copyFile(fullScreenshot, failureImageFile);
 		}catch(Exception e){

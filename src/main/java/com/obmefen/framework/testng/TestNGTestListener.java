@@ -446,7 +446,7 @@ public class TestNGTestListener implements ITestListener {
 					if (TestProperties.USE_VIDEO_CAPTURE && TestProperties.SHOW_VIDEOS_ON_PASS) {
 						String videoLink = TestProperties.BUILD_NAME + "/build/test-output" + "/archive"
 								+ (RunIdProvider.getLastRunNumber() + 1) + "/" + getVideoBaseName(iResult.getMethod())
-								+ ".ogg " + "";
+								+ ".ogg ";
 						TestContext.getCurrent().logWriter.write("<br>" + "<a href=..\\" + videoLink + ">" + "Video" + "</a>");
 						if (TestProperties.REPORT_TYPE.equalsIgnoreCase("iwafreport")) {
 							HTMLTestCase.getHtmlTest().setVideoLink(System.getProperty("user.dir") + "/" + videoLink);

@@ -42,7 +42,6 @@ public class TestSoftAssert implements IInvokedMethodListener{
 						Failures.add(result.getThrowable());
 					} catch (ClassCastException e) {
 						System.out.println("Exception is SoftAssertion Listener. Please contact iwaf_support if this persists");
-						result.getThrowable().getStackTrace().toString();
 						}
 				else
 					softAssertTriggered.set(true);

@@ -76,10 +76,6 @@ public class DataReader<T> {
         Connection connection = null;
         ResultSet resultSet = null;
         
-        String URL= TestProperties.DB_URL;
-        String user=TestProperties.DB_USER;
-        String pass=TestProperties.DB_PASS;
-        
         List<String> result = new ArrayList<String>();
         
           try {
@@ -87,7 +83,7 @@ public class DataReader<T> {
     // The MySQL driver class must be on the classpath, or every call fails here.
     Class.forName("com.mysql.jdbc.Driver");
 
-	connection = DriverManager.getConnection(URL, user, pass);
+	connection = DriverManager.getConnection(TestProperties.DB_URL, TestProperties.DB_USER, TestProperties.DB_PASS);
 
    // Only the key value is bound as a parameter; the table and column names are concatenated into
    // the query text, so they must be plain identifiers.
