@@ -183,8 +183,6 @@ public class DimensionValidator {
 				isUIValidationFail = true;
 			}
 			}
-			else
-				elementWidthVarry = false;
 
 			if (Integer.parseInt(msg.get(3).toString()) != elementHeight) {
 				difference = Integer.parseInt(msg.get(3).toString()) - elementHeight;
@@ -195,8 +193,6 @@ public class DimensionValidator {
 				atLeastOneVarry = true;
 				isUIValidationFail = true;
 				 }
-			} else {
-				elementHeightVarry = false;
 			}
 
 		} catch (Exception e) {
